@@ -1,0 +1,61 @@
+package org.n52.cosm2sos.transfer;
+
+import Cosm.CosmException;
+import Cosm.Cosm_2;
+import Cosm.Trigger;
+import Cosm.TriggerType;
+
+import org.n52.cosm2sos.Cosm2SosFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Describes one Cosm trigger of type change on the given feed, pointing at the trigger endpoint
+ * URL.
+ */
+public class CosmTriggeredReader {
+    private static Logger log    = LoggerFactory.getLogger(CosmTriggeredReader.class);
+
+    /**
+     * Shared client from the factory, taken when the object is created.
+     */
+    private        Cosm_2 client = Cosm2SosFactory.getInstance().getCosmClient();
+    private        Trigger trigger;
+    private        String url;
+    private        int feedId;
+
+    public CosmTriggeredReader(String triggerEndpointUrl, int feedId) {
+        url = triggerEndpointUrl;
+        this.feedId = feedId;
+        trigger = new Trigger();
+        trigger.setUrl(url);
+        // The feed id is passed as the trigger's stream id, in decimal.
+        trigger.setStreamId(Integer.toString(this.feedId));
+        trigger.setType(TriggerType.change);
+    }
+
+    /**
+     * Errors from Cosm are logged and swallowed, so callers cannot tell whether the trigger was
+     * created.
+     */
+    public void startTrigger() {
+        try {
+            Trigger createdTrigger = client.createTrigger(trigger);
+            log.debug("Created trigger: {}", createdTrigger);
+        } catch (CosmException e) {
+            log.error("Could not create trigger.", e);
+        }
+
+    }
+
+    public void stopTrigger() {
+        try {
+            // Failures are only logged; the debug line below runs either way.
+            client.deleteTrigger(trigger.getId());
+        } catch (CosmException e) {
+            log.error("Could not delete trigger.", e);
+        }
+
+        log.debug("Deleted trigger {}", trigger);
+    }
+}
