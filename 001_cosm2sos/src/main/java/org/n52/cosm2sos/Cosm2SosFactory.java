@@ -7,6 +7,7 @@ import javax.servlet.ServletContext;
 import org.n52.cosm2sos.db.Database;
 import org.n52.cosm2sos.db.SQLiteDB;
 import org.n52.cosm2sos.transfer.CosmReader;
+import org.n52.cosm2sos.transfer.CosmTriggeredReader;
 import org.n52.cosm2sos.transfer.ITransferController;
 import org.n52.cosm2sos.transfer.SosWriter;
 import org.n52.cosm2sos.transfer.TransferControllerServlet;
@@ -92,6 +93,17 @@ public class Cosm2SosFactory {
 	public CosmReader getReader() {
 		String url = Cosm2SosProperties.getInstance().getServiceUrl() + Cosm2SosProperties.getInstance().getTriggerEndpointUrl();
 		return new CosmReader(url);
+	}
+
+	/**
+	 * Gets a {@link CosmTriggeredReader} for one feed, with a trigger
+	 * pointing at the trigger endpoint
+	 * @param feedId
+	 * @return
+	 */
+	public CosmTriggeredReader getReader(int feedId) {
+		String url = new StringBuilder(String.valueOf(Cosm2SosProperties.getInstance().getServiceUrl())).append(Cosm2SosProperties.getInstance().getTriggerEndpointUrl()).toString();
+		return new CosmTriggeredReader(url, feedId);
 	}
 
 	

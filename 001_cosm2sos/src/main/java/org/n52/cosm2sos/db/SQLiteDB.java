@@ -83,7 +83,7 @@ public class SQLiteDB implements Database {
 		if(! t.getUser().getTransfers().contains(t)){
 			t.getUser().getTransfers().add(t);
 		}
-		session.save(t.getUser());
+		session.saveOrUpdate(t.getUser());
 		
 		// The generated key is copied back, replacing the Long.MIN_VALUE set by the Transfer
 		// constructor.

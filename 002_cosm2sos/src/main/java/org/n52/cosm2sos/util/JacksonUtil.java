@@ -6,6 +6,7 @@ import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.SerializationConfig;
 import org.codehaus.jackson.map.annotate.JsonSerialize.Inclusion;
 
 public class JacksonUtil {
@@ -51,11 +52,12 @@ public class JacksonUtil {
 	/**
 	 * Configures an {@link ObjectMapper} to serialize and deserialize configured JSON for
 	 * non-null properties with the field visibility feature turned on. Enables
-	 * FAIL_ON_UNKNOWN_PROPERTIES.
+	 * FAIL_ON_UNKNOWN_PROPERTIES and INDENT_OUTPUT.
 	 * 
 	 * @param mapper - the {@link ObjectMapper} to configure
 	 */
 	public static void configure(ObjectMapper mapper) {
+		mapper.configure(SerializationConfig.Feature.INDENT_OUTPUT, true);
 		mapper.setSerializationInclusion(Inclusion.NON_NULL);
 		// Input carrying a property with no matching field makes deserialization throw.
 		mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,

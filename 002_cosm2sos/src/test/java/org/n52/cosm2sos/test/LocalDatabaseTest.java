@@ -7,16 +7,20 @@ import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.n52.cosm2sos.db.Database;
 import org.n52.cosm2sos.db.SQLiteDB;
 import org.n52.cosm2sos.model.CosmFeed;
 import org.n52.cosm2sos.model.SOS;
 import org.n52.cosm2sos.model.Transfer;
 
+// testGet reads back the transfer that testAdd stored.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LocalDatabaseTest {
     private static Database    db;
-    private        String      id;
+    private static String      id;
     private        SOS         sos;
     private        CosmFeed    feed;
 
@@ -55,7 +59,7 @@ public class LocalDatabaseTest {
         Assert.assertEquals(id, t.getIdentifier().toString());
         Assert.assertEquals(sos.getOffering(), ((SOS) t.getTargets().iterator().next()).getOffering());
         Assert.assertEquals(sos.getUrl(), ((SOS) t.getTargets().iterator().next()).getUrl());
-        Assert.assertEquals(feed, t.getSources());
+        Assert.assertEquals(feed, t.getSources().iterator().next());
     }
 
     @Test

@@ -1,0 +1,5 @@
+// Stand-in for the Cosm client library, which cannot be had: a parameter type of Cosm_2.getFeeds.
+package Cosm;
+
+public enum Content {
+}
