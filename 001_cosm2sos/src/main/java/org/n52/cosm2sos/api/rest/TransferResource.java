@@ -140,7 +140,7 @@ public class TransferResource extends BaseResource {
 			return repr;
 		} catch (JSONException e) {
 			this.setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
-			ErrorResponse er = new ErrorResponse(Status.SERVER_ERROR_INTERNAL.toString(), e.getMessage());
+			ErrorResponse er = new ErrorResponse(Status.CLIENT_ERROR_BAD_REQUEST.toString(), e.getMessage());
 			JacksonRepresentation<ErrorResponse> repr = new JacksonRepresentation<ErrorResponse>(er);
 			return repr;
 		}

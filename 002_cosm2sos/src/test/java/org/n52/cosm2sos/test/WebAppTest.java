@@ -1,0 +1,103 @@
+package org.n52.cosm2sos.test;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Random;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs of the web app, called over HTTP, with the app started from its web.xml in an embedded
+ * Jetty on a free port. The test cosm2sos.properties keeps the database under target/.
+ */
+public class WebAppTest {
+    private static Server     server;
+    private static String     base;
+    private static HttpClient http = HttpClient.newHttpClient();
+    private        int        feed1 = new Random().nextInt(1000000);
+    private        int        feed2 = feed1 + 1;
+
+    @BeforeClass
+    public static void startApp() throws Exception {
+        server = new Server(0);
+        WebAppContext app = new WebAppContext("001_cosm2sos/src/main/webapp", "/cosm2sos");
+        // The classes come from the test class path.
+        app.setParentLoaderPriority(true);
+        server.setHandler(app);
+        server.start();
+        base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/cosm2sos";
+    }
+
+    @AfterClass
+    public static void stopApp() throws Exception {
+        server.stop();
+    }
+
+    private static HttpResponse<String> post(String path, String contentType, String body) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(base + path)).header("Content-Type", contentType)
+                .POST(HttpRequest.BodyPublishers.ofString(body)).build();
+        return http.send(request, HttpResponse.BodyHandlers.ofString());
+    }
+
+    private static HttpResponse<String> getTransfers(String accept) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(base + "/api/v1/transfers")).header("Accept", accept).build();
+        return http.send(request, HttpResponse.BodyHandlers.ofString());
+    }
+
+    private long createTransfer() throws Exception {
+        HttpResponse<String> response = post("/api/v1/transfers", "application/json", "{\"sources\":[{\"feedId\":\"" + feed1
+                + "\"},{\"feedId\":\"" + feed2 + "\"}],\"targets\":[{\"url\":\"http://sos.test/sos\",\"offering\":\"off"
+                + feed1 + "\"}],\"user\":{\"name\":\"tester\",\"email\":\"tester@test\"}}");
+        Assert.assertEquals(201, response.statusCode());
+        return new JSONObject(response.body()).getLong("addedTransferId");
+    }
+
+    @Test
+    public void createdTransferIsListedAsJson() throws Exception {
+        long id = createTransfer();
+
+        HttpResponse<String> response = getTransfers("application/json");
+        Assert.assertEquals(200, response.statusCode());
+        JSONArray transfers = new JSONObject(response.body()).getJSONArray("transfers");
+        JSONObject transfer = null;
+        for (int i = 0; i < transfers.length(); i++) {
+            if (transfers.getJSONObject(i).getLong("id") == id) {
+                transfer = transfers.getJSONObject(i);
+            }
+        }
+        Assert.assertNotNull(transfer);
+        JSONArray sources = transfer.getJSONArray("sources");
+        Assert.assertEquals(2, sources.length());
+        Assert.assertEquals(feed1 + feed2, sources.getJSONObject(0).getInt("feedId") + sources.getJSONObject(1).getInt("feedId"));
+        Assert.assertEquals("off" + feed1, transfer.getJSONArray("targets").getJSONObject(0).getString("offering"));
+        Assert.assertEquals("tester", transfer.getJSONObject("user").getString("name"));
+    }
+
+    @Test
+    public void createdTransferIsListedAsHtml() throws Exception {
+        long id = createTransfer();
+
+        HttpResponse<String> response = getTransfers("text/html,application/xhtml+xml,*/*;q=0.8");
+        Assert.assertEquals(200, response.statusCode());
+        Assert.assertTrue(response.headers().firstValue("Content-Type").get().startsWith("text/html"));
+        Assert.assertTrue(response.body().contains("Transfer " + id + "<"));
+        Assert.assertTrue(response.body().contains("feed " + feed2));
+    }
+
+    @Test
+    public void malformedTransferIsABadRequest() throws Exception {
+        HttpResponse<String> response = post("/api/v1/transfers", "application/json", "{\"targets\":[]}");
+        Assert.assertEquals(400, response.statusCode());
+        Assert.assertTrue(new JSONObject(response.body()).getString("status").contains("400"));
+    }
+}
