@@ -16,10 +16,12 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
+import org.json.JSONObject;
 import org.n52.cosm2sos.Cosm2SosFactory;
 import org.n52.cosm2sos.Cosm2SosProperties;
 import org.n52.cosm2sos.api.rest.Cosm2SosV1;
 import org.n52.cosm2sos.db.Database;
+import org.n52.cosm2sos.model.CosmFeed;
 import org.n52.cosm2sos.model.Transfer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -79,9 +81,15 @@ public class TransferControllerServlet extends GenericServlet implements ITransf
 	}
 
 	public void service(ServletRequest req, ServletResponse res) throws ServletException, IOException {
-		DataTransferTask task = null;
-		Future<String> submittedTask = this.threadPool.submit(task);
-		this.runningTasks.add(submittedTask);
+		// Cosm posts the notification as JSON in the form parameter "body"; environment.id is the
+		// feed that changed.
+		CosmFeed feed = new CosmFeed(new JSONObject(req.getParameter("body")).getJSONObject("environment").getInt("id"));
+		for (DataTransferTask task : this.tasks) {
+			if (task.getTransfer().getSources().contains(feed)) {
+				Future<String> submittedTask = this.threadPool.submit(task);
+				this.runningTasks.add(submittedTask);
+			}
+		}
 	}
 
 	/*

@@ -1,9 +1,11 @@
 package org.n52.cosm2sos.test;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import org.eclipse.jetty.server.Server;
@@ -99,5 +101,16 @@ public class WebAppTest {
         HttpResponse<String> response = post("/api/v1/transfers", "application/json", "{\"targets\":[]}");
         Assert.assertEquals(400, response.statusCode());
         Assert.assertTrue(new JSONObject(response.body()).getString("status").contains("400"));
+    }
+
+    @Test
+    public void triggerNotificationIsTakenForAStoredFeed() throws Exception {
+        createTransfer();
+
+        String notification = "{\"id\":7,\"type\":\"change\",\"environment\":{\"id\":" + feed2
+                + "},\"triggering_datastream\":{\"id\":\"0\",\"value\":{\"value\":\"21.5\"}}}";
+        HttpResponse<String> response = post("/trigger", "application/x-www-form-urlencoded",
+                "body=" + URLEncoder.encode(notification, StandardCharsets.UTF_8));
+        Assert.assertEquals(200, response.statusCode());
     }
 }
