@@ -15,6 +15,7 @@ import org.n52.cosm2sos.db.SQLiteDB;
 import org.n52.cosm2sos.model.CosmFeed;
 import org.n52.cosm2sos.model.SOS;
 import org.n52.cosm2sos.model.Transfer;
+import org.n52.cosm2sos.model.User;
 
 // testGet reads back the transfer that testAdd stored.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -71,7 +72,13 @@ public class LocalDatabaseTest {
 
     @Test
     public void testUser() {
-        Assert.assertTrue(true);
+        // testAdd's transfer has no user, so it goes to the one default user.
+        User defaultUser = ((SQLiteDB) db).getUserByName("default");
+        boolean found = false;
+        for (Transfer t : defaultUser.getTransfers()) {
+            found |= t.getIdentifier().equals(id);
+        }
+        Assert.assertTrue(found);
     }
 
     /**
