@@ -149,9 +149,8 @@ public class SQLiteDB implements Database {
 		if (list.size() > 1) {
 			log.error("getUserByName returned more than one result.");
 		}
-		// With no match, get(0) throws IndexOutOfBoundsException. With several matches, the first
-		// is returned after the error log.
-		User u = list.get(0);
+		// No match gives null. With several matches, the first is returned after the error log.
+		User u = list.isEmpty() ? null : list.get(0);
 		log.debug("Got user from DB: {}", u);
 		session.flush();
 		session.getTransaction().commit();

@@ -65,9 +65,10 @@ public class LocalDatabaseTest {
 
     @Test
     public void testNonexistent() {
-        // An identifier that was never stored must yield null rather than an exception.
+        // An identifier or user name that was never stored must yield null rather than an exception.
         Transfer nonExist = db.getTransferByIdentifier("lalalalala");
         Assert.assertNull(nonExist);
+        Assert.assertNull(((SQLiteDB) db).getUserByName("lalalalala"));
     }
 
     @Test
