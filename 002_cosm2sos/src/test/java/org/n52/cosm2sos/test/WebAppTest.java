@@ -57,17 +57,18 @@ public class WebAppTest {
     }
 
     private long createTransfer() throws Exception {
+        return createTransfer(",\"user\":{\"name\":\"tester\",\"email\":\"tester@test\"}");
+    }
+
+    private long createTransfer(String user) throws Exception {
         HttpResponse<String> response = post("/api/v1/transfers", "application/json", "{\"sources\":[{\"feedId\":\"" + feed1
                 + "\"},{\"feedId\":\"" + feed2 + "\"}],\"targets\":[{\"url\":\"http://sos.test/sos\",\"offering\":\"off"
-                + feed1 + "\"}],\"user\":{\"name\":\"tester\",\"email\":\"tester@test\"}}");
+                + feed1 + "\"}]" + user + "}");
         Assert.assertEquals(201, response.statusCode());
         return new JSONObject(response.body()).getLong("addedTransferId");
     }
 
-    @Test
-    public void createdTransferIsListedAsJson() throws Exception {
-        long id = createTransfer();
-
+    private static JSONObject listedTransfer(long id) throws Exception {
         HttpResponse<String> response = getTransfers("application/json");
         Assert.assertEquals(200, response.statusCode());
         JSONArray transfers = new JSONObject(response.body()).getJSONArray("transfers");
@@ -78,11 +79,22 @@ public class WebAppTest {
             }
         }
         Assert.assertNotNull(transfer);
+        return transfer;
+    }
+
+    @Test
+    public void createdTransferIsListedAsJson() throws Exception {
+        JSONObject transfer = listedTransfer(createTransfer());
         JSONArray sources = transfer.getJSONArray("sources");
         Assert.assertEquals(2, sources.length());
         Assert.assertEquals(feed1 + feed2, sources.getJSONObject(0).getInt("feedId") + sources.getJSONObject(1).getInt("feedId"));
         Assert.assertEquals("off" + feed1, transfer.getJSONArray("targets").getJSONObject(0).getString("offering"));
         Assert.assertEquals("tester", transfer.getJSONObject("user").getString("name"));
+    }
+
+    @Test
+    public void transferWithoutUserGoesToTheDefaultUser() throws Exception {
+        Assert.assertEquals("default", listedTransfer(createTransfer("")).getJSONObject("user").getString("name"));
     }
 
     @Test

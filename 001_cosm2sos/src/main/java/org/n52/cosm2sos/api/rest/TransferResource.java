@@ -138,7 +138,7 @@ public class TransferResource extends BaseResource {
 			CreateResponse resp = new CreateResponse(added.getId());
 			JacksonRepresentation<CreateResponse> repr = new JacksonRepresentation<CreateResponse>(resp);
 			return repr;
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			this.setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
 			ErrorResponse er = new ErrorResponse(Status.CLIENT_ERROR_BAD_REQUEST.toString(), e.getMessage());
 			JacksonRepresentation<ErrorResponse> repr = new JacksonRepresentation<ErrorResponse>(er);
@@ -155,7 +155,7 @@ public class TransferResource extends BaseResource {
 	private Transfer saveToDatabase(JSONObject json) throws JSONException {
 		JSONArray sources = json.getJSONArray(JSON_NAME_SOURCES);
 		JSONArray targets = json.getJSONArray(JSON_NAME_TARGETS);
-		JSONObject user = (JSONObject) json.get(JSON_NAME_USER);
+		JSONObject user = json.optJSONObject(JSON_NAME_USER);
 		
 		Transfer newTransfer = new Transfer();
 		
