@@ -25,13 +25,13 @@ public class Cosm_2 {
 
 	public Trigger createTrigger(Trigger trigger) throws CosmException {
 		authenticate();
-		if (trigger.getUrl() == null || trigger.getType() == null || trigger.getStreamId() == null) {
-			throw new CosmException("Trigger needs url, type and stream id: " + trigger);
+		if (trigger.getUrl() == null || trigger.getType() == null || trigger.getEnvironmentId() == null) {
+			throw new CosmException("Trigger needs url, type and feed (environment) id: " + trigger);
 		}
 		Trigger created = new Trigger();
 		created.setUrl(trigger.getUrl());
 		created.setType(trigger.getType());
-		created.setStreamId(trigger.getStreamId());
+		created.setEnvironmentId(trigger.getEnvironmentId());
 		created.setId(nextId.getAndIncrement());
 		triggers.put(created.getId(), created);
 		return created;

@@ -6,7 +6,7 @@ public class Trigger {
 	private Integer id;
 	private String url;
 	private TriggerType type;
-	private String streamId;
+	private Integer environmentId;
 
 	public Integer getId() {
 		return id;
@@ -32,16 +32,16 @@ public class Trigger {
 		this.type = type;
 	}
 
-	public String getStreamId() {
-		return streamId;
+	public Integer getEnvironmentId() {
+		return environmentId;
 	}
 
-	public void setStreamId(String streamId) {
-		this.streamId = streamId;
+	public void setEnvironmentId(Integer environmentId) {
+		this.environmentId = environmentId;
 	}
 
 	@Override
 	public String toString() {
-		return "Trigger [id=" + id + ", url=" + url + ", type=" + type + ", streamId=" + streamId + "]";
+		return "Trigger [id=" + id + ", url=" + url + ", type=" + type + ", environmentId=" + environmentId + "]";
 	}
 }

@@ -58,20 +58,20 @@ public class CosmReader {
 	}
 
 	/**
-	 * Failures are logged, not thrown. The returned trigger is only logged; the field keeps the
-	 * local object.
+	 * Failures are logged, not thrown. The field keeps the created trigger, whose id stopTrigger
+	 * deletes.
 	 */
 	public void startTrigger() {
 		try {
-			Trigger createdTrigger = client.createTrigger(trigger);
-			log.debug("Created trigger: {}", createdTrigger);
+			trigger = client.createTrigger(trigger);
+			log.debug("Created trigger: {}", trigger);
 		} catch (CosmException e) {
 			log.error("Could not create trigger.", e);
 		}
 	}
 
 	/**
-	 * Deletes by the local trigger's id. The debug message is logged even when deletion failed.
+	 * Deletes by the created trigger's id. The debug message is logged even when deletion failed.
 	 */
 	public void stopTrigger() {
 		try {

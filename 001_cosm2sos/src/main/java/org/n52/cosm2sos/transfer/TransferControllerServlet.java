@@ -80,6 +80,16 @@ public class TransferControllerServlet extends GenericServlet implements ITransf
 		log.info("Initialized {}", this);
 	}
 
+	/**
+	 * Stops the triggers of every task and the pool; init starts them again from the database.
+	 */
+	public void destroy() {
+		for (DataTransferTask task : this.tasks) {
+			task.disable();
+		}
+		this.threadPool.shutdown();
+	}
+
 	public void service(ServletRequest req, ServletResponse res) throws ServletException, IOException {
 		// Cosm posts the notification as JSON in the form parameter "body"; environment.id is the
 		// feed that changed.

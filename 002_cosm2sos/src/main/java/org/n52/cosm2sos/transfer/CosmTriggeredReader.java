@@ -29,8 +29,7 @@ public class CosmTriggeredReader {
         this.feedId = feedId;
         trigger = new Trigger();
         trigger.setUrl(url);
-        // The feed id is passed as the trigger's stream id, in decimal.
-        trigger.setStreamId(Integer.toString(this.feedId));
+        trigger.setEnvironmentId(this.feedId);
         trigger.setType(TriggerType.change);
     }
 
@@ -40,8 +39,8 @@ public class CosmTriggeredReader {
      */
     public void startTrigger() {
         try {
-            Trigger createdTrigger = client.createTrigger(trigger);
-            log.debug("Created trigger: {}", createdTrigger);
+            trigger = client.createTrigger(trigger);
+            log.debug("Created trigger: {}", trigger);
         } catch (CosmException e) {
             log.error("Could not create trigger.", e);
         }

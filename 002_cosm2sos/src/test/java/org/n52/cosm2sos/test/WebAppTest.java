@@ -1,5 +1,6 @@
 package org.n52.cosm2sos.test;
 
+import java.io.StringWriter;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -8,6 +9,10 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -26,11 +31,15 @@ public class WebAppTest {
     private static Server     server;
     private static String     base;
     private static HttpClient http = HttpClient.newHttpClient();
+    private static StringWriter taskLog = new StringWriter();
     private        int        feed1 = new Random().nextInt(1000000);
     private        int        feed2 = feed1 + 1;
 
     @BeforeClass
     public static void startApp() throws Exception {
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), taskLog);
+        appender.setThreshold(Level.INFO);
+        Logger.getLogger("org.n52.cosm2sos.transfer").addAppender(appender);
         server = new Server(0);
         WebAppContext app = new WebAppContext("001_cosm2sos/src/main/webapp", "/cosm2sos");
         // The classes come from the test class path.
@@ -43,6 +52,9 @@ public class WebAppTest {
     @AfterClass
     public static void stopApp() throws Exception {
         server.stop();
+        // The tasks set their Cosm triggers at start and delete them at stop, without an error.
+        Assert.assertTrue(taskLog.toString().contains("STOPPED"));
+        Assert.assertFalse(taskLog.toString(), taskLog.toString().contains("ERROR"));
     }
 
     private static HttpResponse<String> post(String path, String contentType, String body) throws Exception {
