@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs of the web app, called over HTTP, with the app started from its web.xml in an embedded
+ * What the web app does, called over HTTP, with the app started from its web.xml in an embedded
  * Jetty on a free port. The test cosm2sos.properties keeps the database under target/.
  */
 public class WebAppTest {
@@ -41,7 +41,7 @@ public class WebAppTest {
         appender.setThreshold(Level.INFO);
         Logger.getLogger("org.n52.cosm2sos.transfer").addAppender(appender);
         server = new Server(0);
-        WebAppContext app = new WebAppContext("001_cosm2sos/src/main/webapp", "/cosm2sos");
+        WebAppContext app = new WebAppContext("src/main/webapp", "/cosm2sos");
         // The classes come from the test class path.
         app.setParentLoaderPriority(true);
         server.setHandler(app);
