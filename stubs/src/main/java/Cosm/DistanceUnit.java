@@ -1,4 +1,4 @@
-// Stand-in for the Cosm client library, which cannot be had: a parameter type of Cosm_2.getFeeds.
+// Stand-in for the Cosm client library, which cannot be had: a parameter type of Cosm.getFeeds.
 package Cosm;
 
 public enum DistanceUnit {

@@ -1,6 +1,6 @@
 package org.n52.cosm2sos;
 
-import Cosm.Cosm_2;
+import Cosm.Cosm;
 
 import javax.servlet.ServletContext;
 
@@ -38,7 +38,7 @@ public class Cosm2SosFactory {
 
 	private ServletContext context;
 
-	private Cosm_2 cosmClient;
+	private Cosm cosmClient;
 
 	
 	/**
@@ -140,10 +140,10 @@ public class Cosm2SosFactory {
 	 * Get the cosm client with set API key
 	 * @return
 	 */
-	public Cosm_2 getCosmClient() {
+	public Cosm getCosmClient() {
 		if (this.cosmClient == null) {
 			String apikey = Cosm2SosProperties.getInstance().getApiKey();
-			this.cosmClient = new Cosm_2(apikey);
+			this.cosmClient = new Cosm(apikey);
 		}
 		return this.cosmClient;
 	}

@@ -2,7 +2,7 @@ package org.n52.cosm2sos.transfer;
 
 import Cosm.Content;
 import Cosm.CosmException;
-import Cosm.Cosm_2;
+import Cosm.Cosm;
 import Cosm.DistanceUnit;
 import Cosm.Feed;
 import Cosm.Order;
@@ -21,7 +21,7 @@ public class CosmReader {
 
 	private static Logger log = LoggerFactory.getLogger(CosmReader.class);
 	
-	private Cosm_2 client;
+	private Cosm client;
 	private Trigger trigger;
 	
 	private String url;

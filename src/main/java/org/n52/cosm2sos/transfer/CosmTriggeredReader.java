@@ -1,7 +1,7 @@
 package org.n52.cosm2sos.transfer;
 
 import Cosm.CosmException;
-import Cosm.Cosm_2;
+import Cosm.Cosm;
 import Cosm.Trigger;
 import Cosm.TriggerType;
 
@@ -19,7 +19,7 @@ public class CosmTriggeredReader {
     /**
      * Shared client from the factory, taken when the object is created.
      */
-    private        Cosm_2 client = Cosm2SosFactory.getInstance().getCosmClient();
+    private        Cosm client = Cosm2SosFactory.getInstance().getCosmClient();
     private        Trigger trigger;
     private        String url;
     private        int feedId;

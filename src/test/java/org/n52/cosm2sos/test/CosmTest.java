@@ -2,7 +2,7 @@ package org.n52.cosm2sos.test;
 
 import Cosm.Apikey;
 import Cosm.CosmException;
-import Cosm.Cosm_2;
+import Cosm.Cosm;
 import Cosm.Feed;
 
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public class CosmTest {
     @Test
     public void testApiKey() throws CosmException {
         String apikey = props.getApiKey();
-        Cosm_2 cosm = new Cosm_2(apikey);
+        Cosm cosm = new Cosm(apikey);
         Apikey apikey2 = cosm.getApikey(apikey);
         Assert.assertEquals(apikey, apikey2.getApikey());
 

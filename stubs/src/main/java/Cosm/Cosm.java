@@ -6,14 +6,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class Cosm_2 {
+public class Cosm {
 
 	private static final Map<Integer, Trigger> triggers = new ConcurrentHashMap<Integer, Trigger>();
 	private static final AtomicInteger nextId = new AtomicInteger(1);
 
 	private String apiKey;
 
-	public Cosm_2(String apiKey) {
+	public Cosm(String apiKey) {
 		this.apiKey = apiKey;
 	}
 
