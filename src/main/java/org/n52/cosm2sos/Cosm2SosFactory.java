@@ -102,7 +102,7 @@ public class Cosm2SosFactory {
 	 * @return
 	 */
 	public CosmTriggeredReader getReader(int feedId) {
-		String url = new StringBuilder(String.valueOf(Cosm2SosProperties.getInstance().getServiceUrl())).append(Cosm2SosProperties.getInstance().getTriggerEndpointUrl()).toString();
+		String url = Cosm2SosProperties.getInstance().getServiceUrl() + Cosm2SosProperties.getInstance().getTriggerEndpointUrl();
 		return new CosmTriggeredReader(url, feedId);
 	}
 
@@ -117,8 +117,7 @@ public class Cosm2SosFactory {
 	 */
 	public ITransferController getController() {
 		if (this.context != null) {
-			TransferControllerServlet servlet = (TransferControllerServlet) this.context.getAttribute("transferServlet");
-			return servlet;
+			return (TransferControllerServlet) this.context.getAttribute(TransferControllerServlet.NAME_IN_CONTEXT);
 		} else {
 			log.error("Context is not yet set!");
 			return null;

@@ -41,9 +41,8 @@ public class SQLiteDB implements Database {
 		// Create folder if necessary.
 		File f = new File(dbBasePath);
 		if (!f.isDirectory()) {
-			boolean b = f.mkdirs();
 			// A failed mkdirs is only logged; construction continues.
-			if (!b) {
+			if (!f.mkdirs()) {
 				log.error("Could not create folders to store database in: {}", dbBasePath);
 			}
 		}

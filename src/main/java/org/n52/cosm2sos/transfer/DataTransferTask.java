@@ -1,9 +1,7 @@
 package org.n52.cosm2sos.transfer;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -33,11 +31,10 @@ public class DataTransferTask implements Callable<String> {
         // Random id for this task, independent of the transfer's own identifier.
         this.identifier = UUID.randomUUID();
         this.transfer = transfer;
-        Set<CosmFeed> sources = this.transfer.getSources();
-        for (CosmFeed cosmFeed : sources) {
+        for (CosmFeed cosmFeed : this.transfer.getSources()) {
             // Keyed by feed id, so sources with the same feed id end up with one reader and one
             // trigger.
-            this.readers.put(Integer.valueOf(cosmFeed.getFeedId()), Cosm2SosFactory.getInstance().getReader(cosmFeed.getFeedId()));
+            this.readers.put(cosmFeed.getFeedId(), Cosm2SosFactory.getInstance().getReader(cosmFeed.getFeedId()));
         }
 
         this.writer = Cosm2SosFactory.getInstance().getWriter();
@@ -51,8 +48,7 @@ public class DataTransferTask implements Callable<String> {
      * trigger was created.
      */
     private void enable() {
-        Collection<CosmTriggeredReader> values = this.readers.values();
-        for (CosmTriggeredReader cosmReader : values) {
+        for (CosmTriggeredReader cosmReader : this.readers.values()) {
             cosmReader.startTrigger();
         }
 
@@ -96,8 +92,7 @@ public class DataTransferTask implements Callable<String> {
      * are only logged.
      */
     public void disable() {
-        Collection<CosmTriggeredReader> values = this.readers.values();
-        for (CosmTriggeredReader cosmReader : values) {
+        for (CosmTriggeredReader cosmReader : this.readers.values()) {
             cosmReader.stopTrigger();
         }
 

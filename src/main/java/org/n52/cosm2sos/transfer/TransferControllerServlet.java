@@ -62,7 +62,7 @@ public class TransferControllerServlet extends GenericServlet implements ITransf
 		// Enter this servlet in servlet context for access by other servlets.
 		context.setAttribute(NAME_IN_CONTEXT, this);
 
-		InputStream propertiesStream = Cosm2SosV1.class.getResourceAsStream("/cosm2sos.properties");
+		InputStream propertiesStream = Cosm2SosV1.class.getResourceAsStream(Cosm2SosProperties.PROPERTIES_FILE);
 		String realPath = context.getRealPath("");
 		// Initializes the properties singleton from the classpath file and the web app's real
 		// path.
@@ -96,8 +96,7 @@ public class TransferControllerServlet extends GenericServlet implements ITransf
 		CosmFeed feed = new CosmFeed(new JSONObject(req.getParameter("body")).getJSONObject("environment").getInt("id"));
 		for (DataTransferTask task : this.tasks) {
 			if (task.getTransfer().getSources().contains(feed)) {
-				Future<String> submittedTask = this.threadPool.submit(task);
-				this.runningTasks.add(submittedTask);
+				this.runningTasks.add(this.threadPool.submit(task));
 			}
 		}
 	}

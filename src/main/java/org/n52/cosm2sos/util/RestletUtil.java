@@ -19,9 +19,8 @@ public class RestletUtil {
 
 		protected <T> JacksonRepresentation<T> create(MediaType mediaType, T source) {
 			// Every representation gets its own new mapper.
-			ObjectMapper useMapper = createObjectMapper();
 			JacksonRepresentation<T> representation = new JacksonRepresentation<T>(mediaType, source);
-			representation.setObjectMapper(useMapper);
+			representation.setObjectMapper(createObjectMapper());
 			return representation;
 		}
 

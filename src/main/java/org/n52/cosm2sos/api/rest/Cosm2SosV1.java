@@ -33,11 +33,6 @@ public class Cosm2SosV1 extends Application {
 	public static final String ROUTE_TRANSFER_ID = "transfer-id";
 	
 	/**
-	 * Properties file
-	 */
-	private static final String PROPERTIES_FILE = "/cosm2sos.properties";
-
-	/**
 	 * Constructor
 	 */
 	public Cosm2SosV1() {
@@ -59,10 +54,9 @@ public class Cosm2SosV1 extends Application {
 			
 			// get servlet context
 			ConcurrentMap<String, Object> attributes = ctx.getAttributes();
-			Object srvltctx = attributes.get("org.restlet.ext.servlet.ServletContext");
-			ServletContext sc = (ServletContext) srvltctx;
+			ServletContext sc = (ServletContext) attributes.get("org.restlet.ext.servlet.ServletContext");
 			
-	        InputStream propertiesStream = Cosm2SosV1.class.getResourceAsStream(PROPERTIES_FILE);
+	        InputStream propertiesStream = Cosm2SosV1.class.getResourceAsStream(Cosm2SosProperties.PROPERTIES_FILE);
 	        
 	        String realPath = sc.getRealPath("");
 	        

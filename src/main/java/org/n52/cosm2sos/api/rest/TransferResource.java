@@ -91,8 +91,7 @@ public class TransferResource extends BaseResource {
 		}
 		HtmlHelper.afterResult(sb);
 
-		Representation entity = new StringRepresentation(sb.toString(), MediaType.TEXT_HTML);
-		return entity;
+		return new StringRepresentation(sb.toString(), MediaType.TEXT_HTML);
 	}
 
 
@@ -106,11 +105,9 @@ public class TransferResource extends BaseResource {
 		
 		TransferListingResponse resp = new TransferListingResponse();
 		resp.setService(Cosm2SosProperties.getInstance().getServiceUrl());
-		List<Transfer> transfers = this.db.getAllTransfers();
-		resp.setTransfers(transfers);
+		resp.setTransfers(this.db.getAllTransfers());
 		
-		JacksonRepresentation<TransferListingResponse> repr = new JacksonRepresentation<TransferListingResponse>(resp);
-		return repr;
+		return new JacksonRepresentation<TransferListingResponse>(resp);
 	}
 
 	
@@ -136,13 +133,11 @@ public class TransferResource extends BaseResource {
 			
 			this.getResponse().setStatus(Status.SUCCESS_CREATED);
 			CreateResponse resp = new CreateResponse(added.getId());
-			JacksonRepresentation<CreateResponse> repr = new JacksonRepresentation<CreateResponse>(resp);
-			return repr;
+			return new JacksonRepresentation<CreateResponse>(resp);
 		} catch (JSONException | NumberFormatException e) {
 			this.setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
 			ErrorResponse er = new ErrorResponse(Status.CLIENT_ERROR_BAD_REQUEST.toString(), e.getMessage());
-			JacksonRepresentation<ErrorResponse> repr = new JacksonRepresentation<ErrorResponse>(er);
-			return repr;
+			return new JacksonRepresentation<ErrorResponse>(er);
 		}
 	}
 
