@@ -11,8 +11,8 @@ public interface ITransferController {
 	/**
 	 * Implementations register or unregister work for a transfer.
 	 */
-	public void add(Transfer added);
+	public void add(Transfer transfer);
 
-	public void remove(Transfer added);
+	public void remove(Transfer transfer);
 
 }

@@ -119,12 +119,12 @@ public class TransferControllerServlet extends GenericServlet implements ITransf
 	 * @see org.n52.cosm2sos.transfer.ITransferController#remove(org.n52.cosm2sos.model.Transfer)
 	 */
 	@Override
-	public void remove(Transfer added) {
+	public void remove(Transfer transfer) {
 		// Matches on identifier, not object identity, so a transfer loaded separately from the
 		// database still finds its task. Every matching task is removed.
 		ArrayList<DataTransferTask> toBeRemoved = new ArrayList<DataTransferTask>();
 		for(DataTransferTask task: tasks){
-			if(task.getTransfer().getIdentifier().equals(added.getIdentifier())){
+			if(task.getTransfer().getIdentifier().equals(transfer.getIdentifier())){
 				toBeRemoved.add(task);
 			}
 		}

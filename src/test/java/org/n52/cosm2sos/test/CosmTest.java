@@ -29,8 +29,8 @@ public class CosmTest {
     public void testApiKey() throws CosmException {
         String apikey = props.getApiKey();
         Cosm cosm = new Cosm(apikey);
-        Apikey apikey2 = cosm.getApikey(apikey);
-        Assert.assertEquals(apikey, apikey2.getApikey());
+        Apikey returnedKey = cosm.getApikey(apikey);
+        Assert.assertEquals(apikey, returnedKey.getApikey());
 
         Feed feed = cosm.getFeed(26816);
 

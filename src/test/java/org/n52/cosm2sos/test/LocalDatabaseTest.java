@@ -44,7 +44,7 @@ public class LocalDatabaseTest {
         Transfer t = new Transfer();
         t.addSource(feed);
         t.addTarget(sos);
-        id = t.getIdentifier().toString();
+        id = t.getIdentifier();
 
         // The returned transfer must keep the identifier that was already assigned before add.
         Transfer added = db.add(t);
@@ -57,9 +57,9 @@ public class LocalDatabaseTest {
     public void testGet() {
         Transfer t = db.getTransferByIdentifier(id);
         Assert.assertNotNull(t);
-        Assert.assertEquals(id, t.getIdentifier().toString());
-        Assert.assertEquals(sos.getOffering(), ((SOS) t.getTargets().iterator().next()).getOffering());
-        Assert.assertEquals(sos.getUrl(), ((SOS) t.getTargets().iterator().next()).getUrl());
+        Assert.assertEquals(id, t.getIdentifier());
+        Assert.assertEquals(sos.getOffering(), t.getTargets().iterator().next().getOffering());
+        Assert.assertEquals(sos.getUrl(), t.getTargets().iterator().next().getUrl());
         Assert.assertEquals(feed, t.getSources().iterator().next());
     }
 

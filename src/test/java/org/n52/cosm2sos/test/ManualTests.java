@@ -49,7 +49,7 @@ public class ManualTests {
         t.addTarget(sos);
 
         // Kept so the first transfer can be read back after a second one is added.
-        String identifier = t.getIdentifier().toString();
+        String identifier = t.getIdentifier();
         Transfer added = db.add(t);
         log.debug("Added: {}", added);
 
@@ -69,8 +69,8 @@ public class ManualTests {
         db.getTransferByIdentifier("lalalalala");
 
         // Assumes a user named "default" exists in the database.
-        User d = db.getUserByName("default");
-        log.debug("Transfers of default user: {}", Arrays.deepToString(d.getTransfers().toArray()));
+        User defaultUser = db.getUserByName("default");
+        log.debug("Transfers of default user: {}", Arrays.deepToString(defaultUser.getTransfers().toArray()));
     }
 
 
@@ -80,8 +80,8 @@ public class ManualTests {
     private static void testApikey() throws CosmException {
         String apikey = "<add apikey here>";
         Cosm cosm = new Cosm(apikey);
-        Apikey apikey2 = cosm.getApikey(apikey);
-        Assert.assertEquals(apikey, apikey2.getApikey());
+        Apikey returnedKey = cosm.getApikey(apikey);
+        Assert.assertEquals(apikey, returnedKey.getApikey());
 
         Feed feed = cosm.getFeed(26816);
 
